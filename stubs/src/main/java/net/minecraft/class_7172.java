@@ -1,0 +1,9 @@
+// Stand-in for the host (Minecraft 1.20.1, intermediary names): written from the mod's callers, not the game. SimpleOption.
+package net.minecraft;
+
+public class class_7172<T> {
+    private T value;
+    public class_7172(T value) { this.value = value; }
+    public T method_41753() { return value; }
+    public void method_41748(T value) { this.value = value; }
+}
