@@ -57,11 +57,13 @@ public class class_310 {
             field_1765 = field_1724.method_5745(4.5, 1.0f, false);
         }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
-        if (!paused) {
-            class_746 p = field_1724;
-            send(new Packet.PlayerMove(p.method_19538(), p.method_18798(), p.method_36454(), p.method_36455(), p.method_24828(), p.method_5624(),
-                    p.method_5715(), p.method_18376()));
-        }
+        if (!paused) sendMovement();
+    }
+
+    private void sendMovement() {
+        class_746 p = field_1724;
+        send(new Packet.PlayerMove(p.method_19538(), p.method_18798(), p.method_36454(), p.method_36455(), p.method_24828(), p.method_5624(),
+                p.method_5715(), p.method_18376()));
     }
 
     private void handleInputEvents() {
@@ -75,6 +77,7 @@ public class class_310 {
 
     /** A right click: each hand's item in turn, on the server and here, until one acts. */
     public void doItemUse() {
+        sendMovement();
         for (class_1268 hand : class_1268.values()) {
             class_1799 stack = field_1724.method_5998(hand);
             if (stack.method_7960() || field_1724.method_7325()) continue;
