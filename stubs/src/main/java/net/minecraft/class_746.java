@@ -11,7 +11,7 @@ public class class_746 extends class_742 {
     @Override protected boolean moves() { return true; }
 
     @Override public void method_6007() {
-        field_3913.method_3129(client.field_1690, method_18276());
+        field_3913.method_3129(client.field_1690, method_18276() || (method_20232() && !method_5799()));
         method_5660(field_3913.field_3903 && !method_31549().field_7479);
         boolean sprintKey = client.field_1690.field_1867.method_1434();
         if (!method_5624() && sprintKey && field_3913.field_3905 >= 0.8f && !field_3913.field_3903 && !method_6115() && method_24828()) method_5728(true);
