@@ -164,6 +164,11 @@ public final class Game {
     }
     private static String describe(class_1297 e) {
         String s = e.toString() + " vel " + e.method_18798();
+        try {
+            s += " state " + e.getClass().getMethod("getState").invoke(e);
+        } catch (ReflectiveOperationException ignored) {
+            // not every entity has a state to show
+        }
         if (e instanceof net.minecraft.class_1309 l) s += String.format(" health %.1f", l.method_6032());
         return s;
     }
