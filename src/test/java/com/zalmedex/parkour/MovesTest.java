@@ -56,6 +56,14 @@ class MovesTest {
         g.tick(2);
         assertFalse(Slide.isSliding(g.player));
         assertFalse(Slide.isSliding(g.serverPlayer));
+
+        Game slow = sprinting(12);
+        slow.key("forward", false);
+        slow.key("sneak", true);
+        slow.tick(2);
+        assertTrue(Slide.isSliding(slow.player));
+        slow.tick(60);
+        assertFalse(Slide.isSliding(slow.player), "ends under 0.07 with sneak still held");
     }
 
     @Test
@@ -81,6 +89,16 @@ class MovesTest {
         double boosted = speed(j);
         assertTrue(boosted > before, "slide jump boost: " + boosted + " > " + before);
         assertTrue(Slide.jumpBlend(j.player, 1f) > 0, "the JUMP animation plays");
+
+        Game late = sprinting(12);
+        late.key("sneak", true);
+        late.tick(4);
+        late.key("sneak", false);
+        late.tick(2);
+        assertEquals(0f, Slide.jumpBlend(late.player, 1f));
+        late.key("jump", true);
+        late.tick(1);
+        assertTrue(Slide.jumpBlend(late.player, 1f) > 0, "a jump just after the slide is still a slide jump");
     }
 
     @Test

@@ -136,7 +136,8 @@ public abstract class class_1309 extends class_1297 {
         method_6007();
         method_6072();
         field_6220 = field_6283; field_6259 = field_6241;
-        if (moves()) { field_6283 = method_36454(); field_6241 = method_36454(); }
+        field_6283 = method_36454();
+        field_6241 = method_36454();
     }
 
     /** Moves the limbs after the position for this tick is set. */
