@@ -25,7 +25,7 @@ public class class_757 {
         class_746 player = client.field_1724;
         Frame frame = new Frame();
         if (player == null || client.field_1687 == null) return frame;
-        frame.fov = client.field_1690.method_41808().method_41753() * player.method_3118();
+        frame.fov = client.field_1690.method_41808().method_41753() * class_3532.method_15363(player.method_3118(), 0.1f, 1.5f);
         class_4587 view = new class_4587();
         method_3198(view, tickDelta);
         frame.camera.set(view.method_23760().method_23761());
