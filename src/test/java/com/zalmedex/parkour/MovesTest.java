@@ -101,27 +101,27 @@ class MovesTest {
         assertTrue(Slide.jumpBlend(late.player, 1f) > 0, "a jump just after the slide is still a slide jump");
     }
 
-    @Test
-    void jumpingForwardAtALedgeInTheAirMantlesOntoIt() {
+    /** Walks into a wall whose top is at the given height, jumps, and jumps again in the air. */
+    static Game jumpTwiceAt(int top, int farZ) {
         Game g = new Game();
-        g.fill(-2, 0, 2, 2, 1, 4, STONE);
+        g.fill(-2, 0, 2, 2, top - 1, farZ, STONE);
         g.look(0, 0);
         g.key("forward", true);
         g.tick(8);
         press(g, "jump");
         press(g, "jump");
+        return g;
+    }
+
+    @Test
+    void jumpingForwardAtALedgeInTheAirMantlesOntoIt() {
+        Game g = jumpTwiceAt(2, 4);
         assertEquals(Parkour.Move.MANTLE, Parkour.playing(g.player).move);
         g.tick(14);
         assertEquals(2.0, g.player.method_23318(), 0.06, "on top: " + g.player.method_19538());
         assertTrue(g.player.method_23321() > 2.0);
 
-        Game c = new Game();
-        c.fill(-2, 0, 2, 2, 3, 9, STONE);
-        c.look(0, 0);
-        c.key("forward", true);
-        c.tick(8);
-        press(c, "jump");
-        press(c, "jump");
+        Game c = jumpTwiceAt(4, 9);
         assertTrue(Parkour.wallRun(c.player).climb, "a wall too high to mantle is climbed");
         boolean mantled = false;
         for (int i = 0; i < 30; i++) { c.tick(1); mantled |= Parkour.playing(c.player) != null && Parkour.playing(c.player).move == Parkour.Move.MANTLE; }
