@@ -20,10 +20,6 @@ public final class Recorder {
         Consumer<String> l = listener;
         if (l != null) l.accept(e.toString());
     }
-    public static void line(String text) {
-        Consumer<String> l = listener;
-        if (l != null) l.accept(text);
-    }
     public static List<Event> of(String kind, String side) {
         synchronized (EVENTS) { return EVENTS.stream().filter(e -> e.kind.equals(kind) && e.side.equals(side)).toList(); }
     }

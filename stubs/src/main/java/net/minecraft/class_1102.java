@@ -12,7 +12,4 @@ public abstract class class_1102 implements class_1113 {
     protected class_1102(class_3414 sound, class_3419 category, class_5819 random) { this.field_5448 = sound; this.field_5447 = category; }
     @Override public class_2960 method_4775() { return field_5448.method_14833(); }
     @Override public boolean method_4785() { return false; }
-    public float method_4781() { return field_5442; }
-    public float method_4782() { return field_5441; }
-    public boolean method_4786() { return field_5446; }
 }

@@ -13,7 +13,6 @@ public class class_1144 {
         Recorder.record("sound", "client", sound.method_4775(), 0, 0, 0);
         playing.add(sound);
     }
-    public boolean method_4877(class_1113 sound) { return playing.contains(sound); }
     public List<class_1113> playing() { return List.copyOf(playing); }
 
     void tick() {

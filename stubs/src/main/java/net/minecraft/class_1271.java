@@ -3,10 +3,8 @@ package net.minecraft;
 
 public class class_1271<T> {
     private final boolean success;
-    private final T value;
-    private class_1271(boolean success, T value) { this.success = success; this.value = value; }
-    public static <T> class_1271<T> method_29237(T value, boolean swingHand) { return new class_1271<>(true, value); }
-    public static <T> class_1271<T> method_22430(T value) { return new class_1271<>(false, value); }
+    private class_1271(boolean success) { this.success = success; }
+    public static <T> class_1271<T> method_29237(T value, boolean swingHand) { return new class_1271<>(true); }
+    public static <T> class_1271<T> method_22430(T value) { return new class_1271<>(false); }
     public boolean succeeded() { return success; }
-    public T method_5466() { return value; }
 }

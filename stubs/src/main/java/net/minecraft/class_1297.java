@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1, intermediary names): written from the mod's callers, not the game. Entity: position, motion with block collision, falling, tracked data.
 package net.minecraft;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -87,7 +86,6 @@ public abstract class class_1297 {
         float h = class_3532.method_15362(y), i = class_3532.method_15374(y), j = class_3532.method_15362(p), k = class_3532.method_15374(p);
         return new class_243(i * j, -k, h * j);
     }
-    public class_2338 method_24515() { return class_2338.method_49637(pos.field_1352, pos.field_1351, pos.field_1350); }
     public class_2338 method_43260() { return class_2338.method_49637(pos.field_1352, pos.field_1351 - 1.0E-5, pos.field_1350); }
 
     // ---- motion ----
@@ -212,7 +210,6 @@ public abstract class class_1297 {
     public boolean method_5765() { return false; }
     public boolean method_5799() { return false; }
     public boolean method_5771() { return false; }
-    public boolean method_5681() { return false; }
     public boolean method_5822() { return true; }
     public boolean method_5863() { return false; }
 
@@ -228,7 +225,6 @@ public abstract class class_1297 {
         removalReason = reason;
         world.onRemoved(this);
     }
-    @Nullable public class_5529 method_35049() { return removalReason; }
     public void method_36209() {}
 
     public double method_5858(class_1297 other) { return pos.method_1025(other.pos); }
@@ -251,8 +247,6 @@ public abstract class class_1297 {
         class_243 end = eye.method_1019(method_5720().method_1021(maxDistance));
         return world.method_17742(new class_3959(eye, end, class_3959.class_3960.field_17559, class_3959.class_242.field_1348, this));
     }
-
-    public static List<class_1297> copyOf(Iterable<? extends class_1297> entities) { List<class_1297> out = new ArrayList<>(); entities.forEach(out::add); return out; }
 
     @Override public String toString() {
         return getClass().getSimpleName() + "#" + id + String.format("[%.2f %.2f %.2f]", pos.field_1352, pos.field_1351, pos.field_1350);

@@ -31,7 +31,7 @@ public abstract class class_1309 extends class_1297 {
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
         super(type, world);
-        class_5135.method_26873(type).values().forEach((a, v) -> attributes.put(a, new class_1324(a, v)));
+        class_5135.method_26873(type).values().forEach((a, v) -> attributes.put(a, new class_1324(v)));
         method_6033(method_6063());
     }
 

@@ -3,8 +3,6 @@ package net.minecraft;
 
 public class class_1320 {
     private final String name;
-    private final double fallback;
-    public class_1320(String name, double fallback) { this.name = name; this.fallback = fallback; }
-    public double method_6169() { return fallback; }
+    public class_1320(String name) { this.name = name; }
     @Override public String toString() { return name; }
 }

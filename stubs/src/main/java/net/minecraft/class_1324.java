@@ -8,12 +8,10 @@ import java.util.UUID;
 import org.jetbrains.annotations.Nullable;
 
 public class class_1324 {
-    private final class_1320 attribute;
     private double base;
     private final Map<UUID, class_1322> modifiers = new LinkedHashMap<>();
 
-    public class_1324(class_1320 attribute, double base) { this.attribute = attribute; this.base = base; }
-    public class_1320 method_6198() { return attribute; }
+    public class_1324(double base) { this.base = base; }
     public double method_6201() { return base; }
     public void method_6192(double value) { base = value; }
     public void method_26835(class_1322 modifier) {

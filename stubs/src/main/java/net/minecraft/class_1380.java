@@ -11,7 +11,6 @@ public class class_1380<T extends class_1588> extends class_1352 {
         this.field_6576 = actor; this.speed = speed; this.attackInterval = attackInterval; this.squaredRange = range * range;
     }
     public void method_6305(int attackInterval) { this.attackInterval = attackInterval; }
-    public int interval() { return attackInterval; }
 
     @Override public boolean method_6264() { return field_6576.method_5968() != null && field_6576.method_6047().method_7909() instanceof class_1753; }
     @Override public void method_6270() { cooldown = -1; field_6576.method_6021(); }

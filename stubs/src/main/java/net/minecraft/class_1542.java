@@ -12,7 +12,6 @@ public class class_1542 extends class_1297 {
         this.stack = stack;
     }
     @Override protected void method_5693() { field_6011.method_12784(ITEM, 0); }
-    public class_1799 method_6983() { return stack; }
 
     @Override public void method_5773() {
         super.method_5773();

@@ -15,7 +15,6 @@ public abstract class class_1665 extends class_1676 {
     @Override protected void method_5693() {}
     public void method_7438(double damage) { this.damage = damage; }
     public double method_7448() { return damage; }
-    public boolean inGround() { return inGround; }
 
     @Override public void method_5773() {
         super.method_5773();

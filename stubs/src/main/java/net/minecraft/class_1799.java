@@ -13,7 +13,6 @@ public final class class_1799 {
     public class_1792 method_7909() { return item; }
     public boolean method_7960() { return item == null || count <= 0; }
     public boolean method_31574(class_1792 other) { return !method_7960() && item == other; }
-    public int method_7947() { return count; }
     public int method_7919() { return damage; }
     public int method_7936() { return item == null ? 0 : item.method_7841(); }
     public int method_7935() { return item == null ? 0 : item.method_7881(this); }

@@ -10,7 +10,6 @@ public class class_2338 extends class_2382 {
         return new class_2338(class_3532.method_15357(x), class_3532.method_15357(y), class_3532.method_15357(z));
     }
     public class_2338 method_10062() { return this; }
-    public class_2338 method_10069(int dx, int dy, int dz) { return new class_2338(x + dx, y + dy, z + dz); }
     /** Every position in the inclusive box. */
     public static Iterable<class_2338> method_10094(int x1, int y1, int z1, int x2, int y2, int z2) {
         List<class_2338> out = new ArrayList<>();

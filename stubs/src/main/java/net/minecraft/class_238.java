@@ -33,7 +33,6 @@ public class class_238 {
         return p.field_1352 >= field_1323 && p.field_1352 < field_1320 && p.field_1351 >= field_1322 && p.field_1351 < field_1325
                 && p.field_1350 >= field_1321 && p.field_1350 < field_1324;
     }
-    public class_243 method_1005() { return new class_243((field_1323 + field_1320) / 2, (field_1322 + field_1325) / 2, (field_1321 + field_1324) / 2); }
 
     /** Where the segment from..to first enters this box, if it does. */
     public Optional<class_243> method_992(class_243 from, class_243 to) {

@@ -16,7 +16,6 @@ public class class_3218 extends class_1937 {
 
     public class_3218(MinecraftServer server) { super(false); this.server = server; }
 
-    public MinecraftServer method_8503() { return server; }
     @Override public List<class_3222> method_18456() {
         List<class_3222> out = new ArrayList<>();
         for (class_1297 e : entities.values()) if (e instanceof class_3222 p) out.add(p);

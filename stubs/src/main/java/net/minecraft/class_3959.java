@@ -5,8 +5,6 @@ public class class_3959 {
     final class_243 start, end;
     final class_3960 shape;
     public class_3959(class_243 start, class_243 end, class_3960 shape, class_242 fluid, class_1297 entity) { this.start = start; this.end = end; this.shape = shape; }
-    public class_243 method_17750() { return start; }
-    public class_243 method_17747() { return end; }
 
     public enum class_3960 { field_17558, field_17559, field_17560 }
     public enum class_242 { field_1348, field_1345, field_1347 }

@@ -7,8 +7,6 @@ public class class_4184 {
 
     public void update(class_243 pos, float yaw, float pitch, float fov) { this.pos = pos; this.yaw = yaw; this.pitch = pitch; this.fov = fov; }
     public class_243 method_19326() { return pos; }
-    public float method_19330() { return yaw; }
-    public float method_19329() { return pitch; }
 
     /** Points on the near plane, relative to the camera. */
     public class_5636 method_36425() {

@@ -10,8 +10,6 @@ public class class_757 {
 
     public class_757(class_310 client) { this.client = client; this.heldItemRenderer = new class_759(client); }
 
-    public class_759 method_3183() { return heldItemRenderer; }
-
     /** The view bob of walking, read from the limb animator. */
     public void method_3198(class_4587 matrices, float tickDelta) {
         if (!client.field_1690.method_42448().method_41753() || client.field_1724 == null) return;
