@@ -31,7 +31,7 @@ public class Frame implements class_4597 {
 
     @Override public class_4588 getBuffer(class_1921 layer) { return new Sink(world.computeIfAbsent(layer, l -> new ArrayList<>())); }
     /** The provider the first-person hands draw into. */
-    public class_4597 hand() { return layer -> new Sink(hand.computeIfAbsent(layer, l -> new ArrayList<>())); }
+    public class_4597.class_4598 hand() { return new class_4597.class_4598(layer -> new Sink(hand.computeIfAbsent(layer, l -> new ArrayList<>()))); }
 
     public void bodyTransform(class_1309 entity, class_4587 matrices) { bodies.put(entity.method_5628(), new Matrix4f(matrices.method_23760().method_23761())); }
     public void modelAngles(class_1309 entity, class_572<?> model) {

@@ -2,8 +2,11 @@ package com.zalmedex.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.zalmedex.GrapplingHookMod;
 import com.zalmedex.parkour.Parkour;
 
+import net.minecraft.class_1268;
+import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import org.junit.jupiter.api.Test;
@@ -17,6 +20,14 @@ class FirstPersonTest {
 
     @Test
     void toolsAreHeldByTheirArmsBareHandsBoxAndMovesHideTheHand() {
+        Game offHand = new Game();
+        offHand.player.method_6122(class_1268.field_5810, new class_1799(GrapplingHookMod.GRAPPLING_HOOK));
+        offHand.tick(1);
+        assertEquals(1, arms(offHand.frame), "the gun in the off hand: the bare main arm, no right arm gripping it");
+        offHand.give(GrapplingHookMod.GRAPPLING_HOOK);
+        offHand.tick(1);
+        assertEquals(1, arms(offHand.frame), "the gun in both hands: one gripping arm, on the right");
+
         Game g = new Game();
         g.tick(1);
         assertEquals(1, arms(g.frame), "the vanilla bare hand");

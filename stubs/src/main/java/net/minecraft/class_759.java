@@ -7,7 +7,7 @@ public class class_759 {
     public class_759(class_310 client) { this.client = client; }
 
     /** Both hands, once a frame. */
-    public void method_22976(float tickDelta, class_4587 matrices, class_4597 consumers, class_746 player, int light) {
+    public void method_22976(float tickDelta, class_4587 matrices, class_4597.class_4598 consumers, class_746 player, int light) {
         float pitch = class_3532.method_16439(tickDelta, player.field_6004, player.method_36455());
         for (class_1268 hand : class_1268.values()) {
             float swing = player.field_6266 == hand ? player.method_6055(tickDelta) : 0.0f;
