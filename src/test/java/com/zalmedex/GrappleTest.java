@@ -9,21 +9,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalmedex.GrappleHookEntity.State;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import net.fabricmc.fabric.api.object.builder.v1.client.model.FabricModelPredicateProviderRegistry;
 import net.minecraft.class_1542;
 import net.minecraft.class_1642;
 import net.minecraft.class_1799;
-import net.minecraft.class_1836;
 import net.minecraft.class_1839;
 import net.minecraft.class_1934;
 import net.minecraft.class_1299;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2960;
 import net.minecraft.class_243;
-import net.minecraft.class_2561;
 import net.minecraft.class_3417;
 import net.minecraft.class_3468;
 import org.joml.Vector3f;
@@ -228,18 +225,21 @@ class GrappleTest {
     void itemDetails() {
         Game g = aimedAtWall(10);
         class_1799 stack = g.player.method_6047();
-        List<class_2561> tooltip = new ArrayList<>();
-        GrapplingHookMod.GRAPPLING_HOOK.method_7851(stack, g.clientWorld, tooltip, class_1836.field_8934);
+        List<String> tooltip = g.tooltip();
         assertEquals(3, tooltip.size());
-        for (class_2561 line : tooltip) assertFalse(line.getString().startsWith("item."), "translated: " + line.getString());
+        for (String line : tooltip) assertFalse(line.startsWith("item."), "translated: " + line);
         assertEquals(72000, GrapplingHookMod.GRAPPLING_HOOK.method_7881(stack));
         assertEquals(class_1839.field_8952, GrapplingHookMod.GRAPPLING_HOOK.method_7853(stack));
         assertEquals(1, GrapplingHookMod.GRAPPLING_HOOK.method_7882());
-        var fired = FabricModelPredicateProviderRegistry.get(GrapplingHookMod.GRAPPLING_HOOK, GrapplingHookMod.id("fired"));
-        assertEquals(0f, fired.call(stack, g.clientWorld, g.player, 0));
+        class_2960 plain = GrapplingHookMod.id("item/grappling_hook"), fired = GrapplingHookMod.id("item/grappling_hook_fired");
+        assertEquals(List.of(plain), g.frame.handModels);
         g.use();
         g.tick(2);
-        assertEquals(1f, fired.call(stack, g.clientWorld, g.player, 0));
+        assertEquals(List.of(fired), g.frame.handModels, "the fired model while a hook is out");
+        g.use();
+        g.tick(40);
+        assertNull(serverHook(g));
+        assertEquals(List.of(plain), g.frame.handModels);
     }
 
     @Test

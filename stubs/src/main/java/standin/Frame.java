@@ -9,6 +9,7 @@ import java.util.Map;
 
 import net.minecraft.class_1309;
 import net.minecraft.class_1921;
+import net.minecraft.class_2960;
 import net.minecraft.class_332;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
@@ -31,7 +32,14 @@ public class Frame implements class_4597 {
 
     @Override public class_4588 getBuffer(class_1921 layer) { return new Sink(world.computeIfAbsent(layer, l -> new ArrayList<>())); }
     /** The provider the first-person hands draw into. */
-    public class_4597.class_4598 hand() { return new class_4597.class_4598(layer -> new Sink(hand.computeIfAbsent(layer, l -> new ArrayList<>()))); }
+    public class_4597.class_4598 hand() { return new HandPass(); }
+    /** The item models drawn in the hand pass, in order. */
+    public final List<class_2960> handModels = new ArrayList<>();
+
+    public final class HandPass extends class_4597.class_4598 {
+        HandPass() { super(layer -> new Sink(Frame.this.hand.computeIfAbsent(layer, l -> new ArrayList<>()))); }
+        public void drew(class_2960 model) { handModels.add(model); }
+    }
 
     public void bodyTransform(class_1309 entity, class_4587 matrices) { bodies.put(entity.method_5628(), new Matrix4f(matrices.method_23760().method_23761())); }
     public void modelAngles(class_1309 entity, class_572<?> model) {

@@ -13,9 +13,11 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1836;
 import net.minecraft.class_1934;
 import net.minecraft.class_2338;
 import net.minecraft.class_2540;
+import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
@@ -156,11 +158,20 @@ public final class Game {
         b.append(String.format("server player pos %.3f %.3f %.3f health %.1f fall %.2f mode %s holding %s%n", serverPlayer.method_23317(),
                 serverPlayer.method_23318(), serverPlayer.method_23321(), serverPlayer.method_6032(), serverPlayer.field_6017,
                 serverPlayer.gameMode().method_8381(), serverPlayer.method_6047()));
+        for (String line : tooltip()) b.append("  tooltip ").append(line).append('\n');
         for (class_1297 e : serverWorld.entities()) if (e != serverPlayer) b.append("  server ").append(describe(e)).append('\n');
         b.append(String.format("frame fov %.2f, camera %s%n", frame.fov, frame.camera.toString(new java.text.DecimalFormat("0.###")).replace('\n', ' ')));
         b.append("hud ").append(frame.texts()).append(", fills ").append(frame.hud == null ? 0 : frame.hud.fills.size()).append('\n');
-        b.append("world vertices ").append(frame.vertices(frame.world, null)).append(", hand vertices ").append(frame.vertices(frame.hand, null));
+        b.append("world vertices ").append(frame.vertices(frame.world, null)).append(", hand vertices ").append(frame.vertices(frame.hand, null))
+                .append(", hand models ").append(frame.handModels);
         return b.toString();
+    }
+    /** The held item's tooltip lines, as the game shows them on hover. */
+    public List<String> tooltip() {
+        class_1799 held = player.method_6047();
+        List<class_2561> lines = new ArrayList<>();
+        if (!held.method_7960()) held.method_7909().method_7851(held, clientWorld, lines, class_1836.field_8934);
+        return lines.stream().map(class_2561::getString).toList();
     }
     private static String describe(class_1297 e) {
         String s = e.toString() + " vel " + e.method_18798();
