@@ -23,6 +23,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_243;
 import net.minecraft.class_3417;
 import net.minecraft.class_3468;
+import net.minecraft.class_5498;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 import standin.Game;
@@ -219,6 +220,19 @@ class GrappleTest {
         g.tick(2);
         assertTrue(hook.method_31481(), "jump sent GRAPPLE_RELEASE and the server let go");
         assertTrue(g.player.method_18798().field_1351 > 0 || g.player.method_23318() > 5.5);
+    }
+
+    @Test
+    void inThirdPersonThePlayerHoldingTheHookOutIsDrawnWithTheGunPose() {
+        Game g = aimedAtWall(10);
+        g.client.field_1690.setPerspective(class_5498.field_26665);
+        g.tick(1);
+        float[] held = g.frame.angles.get(g.player.method_5628());
+        assertNotNull(held, "the player is drawn in third person");
+        g.use();
+        g.tick(6);
+        float[] out = g.frame.angles.get(g.player.method_5628());
+        assertTrue(held[6] > -1f && out[6] < -1.4f, "the gun arm raised along the look: " + held[6] + " -> " + out[6]);
     }
 
     @Test

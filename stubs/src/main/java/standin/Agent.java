@@ -45,6 +45,8 @@ public final class Agent {
                 || name.startsWith("com/google/gson/") || name.startsWith("org/junit/") || name.startsWith("org/apache/maven/");
     }
 
+    public static boolean failed() { return !FAILURES.isEmpty(); }
+
     /** Stops with the first Mixin failure, which the JVM would otherwise swallow. */
     public static void check() {
         if (!started) throw new IllegalStateException("The stand-in agent is not running: start the JVM with -javaagent:<stand-in jar>");

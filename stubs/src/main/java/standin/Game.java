@@ -11,6 +11,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
+import net.minecraft.class_1657;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1836;
@@ -155,15 +156,24 @@ public final class Game {
         b.append(String.format("player pos %.3f %.3f %.3f vel %s yaw %.1f pitch %.1f onGround %s pose %s sprinting %s sneaking %s fall %.2f%n",
                 player.method_23317(), player.method_23318(), player.method_23321(), player.method_18798(), player.method_36454(), player.method_36455(),
                 player.method_24828(), player.method_18376(), player.method_5624(), player.method_5715(), player.field_6017));
-        b.append(String.format("server player pos %.3f %.3f %.3f health %.1f fall %.2f mode %s holding %s%n", serverPlayer.method_23317(),
+        b.append(String.format("server player pos %.3f %.3f %.3f health %.1f fall %.2f floating %d mode %s holding %s%n", serverPlayer.method_23317(),
                 serverPlayer.method_23318(), serverPlayer.method_23321(), serverPlayer.method_6032(), serverPlayer.field_6017,
-                serverPlayer.gameMode().method_8381(), serverPlayer.method_6047()));
+                serverPlayer.field_13987.floatingTicks(), serverPlayer.gameMode().method_8381(), serverPlayer.method_6047()));
         for (String line : tooltip()) b.append("  tooltip ").append(line).append('\n');
         for (class_1297 e : serverWorld.entities()) if (e != serverPlayer) b.append("  server ").append(describe(e)).append('\n');
         b.append(String.format("frame fov %.2f, camera %s%n", frame.fov, frame.camera.toString(new java.text.DecimalFormat("0.###")).replace('\n', ' ')));
         b.append("hud ").append(frame.texts()).append(", fills ").append(frame.hud == null ? 0 : frame.hud.fills.size()).append('\n');
         b.append("world vertices ").append(frame.vertices(frame.world, null)).append(", hand vertices ").append(frame.vertices(frame.hand, null))
                 .append(", hand models ").append(frame.handModels);
+        String[] parts = {"head", "body", "right arm", "left arm", "right leg", "left leg"};
+        for (var drawn : frame.angles.entrySet()) {
+            if (!(clientWorld.method_8469(drawn.getKey()) instanceof class_1657 p)) continue;
+            b.append("\ndrawn ").append(p.name()).append(" (pitch, yaw, roll):");
+            float[] a = drawn.getValue();
+            for (int i = 0; i < parts.length; i++) b.append(String.format(" %s (%.2f, %.2f, %.2f)", parts[i], a[i * 3], a[i * 3 + 1], a[i * 3 + 2]));
+            org.joml.Vector3f r = frame.bodies.get(drawn.getKey()).getNormalizedRotation(new org.joml.Quaternionf()).getEulerAnglesYXZ(new org.joml.Vector3f()).mul((float) (180 / Math.PI));
+            b.append(String.format(", body rotation yaw %.1f pitch %.1f roll %.1f deg", r.y, r.x, r.z));
+        }
         return b.toString();
     }
     /** The held item's tooltip lines, as the game shows them on hover. */

@@ -15,6 +15,7 @@ import net.minecraft.class_1934;
 import net.minecraft.class_2246;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
+import net.minecraft.class_5498;
 import net.minecraft.class_7923;
 
 /** Starts the game with the mod loaded and reads commands from standard input, one a line. */
@@ -25,7 +26,7 @@ public final class Main {
         System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
         Recorder.listener = line -> System.out.println("  > " + line);
         Game game = new Game();
-        System.out.println("Game started with the mod loaded. Commands: setblock, fill, summon, give, tp, look, key, use, tick, run, gamemode, join, send, state, quit");
+        System.out.println("Game started with the mod loaded. Commands: setblock, fill, summon, give, tp, view, look, key, use, tick, run, gamemode, join, send, state, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         List<String> lastHud = List.of();
         String line;
@@ -43,13 +44,16 @@ public final class Main {
             } catch (RuntimeException e) {
                 System.out.println("  error: " + e.getMessage());
             }
+            if (Agent.failed()) break;
         }
         game.quit();
-        System.exit(0);
+        System.exit(Agent.failed() ? 1 : 0);
     }
 
     private static final Map<String, class_2680> BLOCKS = Map.of("stone", class_2246.field_10340.method_9564(), "air", class_2246.field_10124.method_9564(),
             "leaves", class_2246.field_10503.method_9564());
+    private static final Map<String, class_5498> VIEWS = Map.of("first", class_5498.field_26664, "back", class_5498.field_26665,
+            "front", class_5498.field_26666);
     private static final Map<String, class_1299<?>> MOBS = Map.of("skeleton", class_1299.field_6137, "zombie", class_1299.field_6051);
 
     private static void run(Game game, String[] a) {
@@ -63,6 +67,11 @@ public final class Main {
             }
             case "give" -> game.give(item(a[1]));
             case "tp" -> game.tp(d(a[1]), d(a[2]), d(a[3]));
+            case "view" -> {
+                class_5498 view = VIEWS.get(a[1]);
+                if (view == null) throw new IllegalArgumentException("view first|back|front");
+                game.client.field_1690.setPerspective(view);
+            }
             case "look" -> game.look(Float.parseFloat(a[1]), Float.parseFloat(a[2]));
             case "key" -> game.key(a[1], a[2].equals("down"));
             case "use" -> game.use();

@@ -15,6 +15,8 @@ public class class_315 {
     private final class_7172<Boolean> bobView = new class_7172<>(true);
 
     public class_5498 method_31044() { return perspective; }
+    /** What F5 does: the view the next frames are drawn from. */
+    public void setPerspective(class_5498 perspective) { this.perspective = perspective; }
     public class_7172<Integer> method_41808() { return fov; }
     public class_7172<Double> method_42454() { return fovEffectScale; }
     public class_7172<Double> method_42453() { return distortionEffectScale; }
