@@ -51,7 +51,7 @@ public final class Agent {
     public static void check() {
         if (!started) throw new IllegalStateException("The stand-in agent is not running: start the JVM with -javaagent:<stand-in jar>");
         synchronized (FAILURES) {
-            if (!FAILURES.isEmpty()) throw new IllegalStateException("Mixin failed: " + String.join("; ", FAILURES));
+            if (failed()) throw new IllegalStateException("Mixin failed: " + String.join("; ", FAILURES));
         }
     }
 }

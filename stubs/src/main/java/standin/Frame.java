@@ -42,6 +42,8 @@ public class Frame implements class_4597 {
     }
 
     public void bodyTransform(class_1309 entity, class_4587 matrices) { bodies.put(entity.method_5628(), new Matrix4f(matrices.method_23760().method_23761())); }
+    /** The model parts whose angles are recorded, in the order of each entry in angles. */
+    public static final String[] PARTS = {"head", "body", "right arm", "left arm", "right leg", "left leg"};
     public void modelAngles(class_1309 entity, class_572<?> model) {
         class_630[] parts = {model.field_3398, model.field_3391, model.field_3401, model.field_27433, model.field_3392, model.field_3397};
         float[] a = new float[parts.length * 3];

@@ -165,12 +165,11 @@ public final class Game {
         b.append("hud ").append(frame.texts()).append(", fills ").append(frame.hud == null ? 0 : frame.hud.fills.size()).append('\n');
         b.append("world vertices ").append(frame.vertices(frame.world, null)).append(", hand vertices ").append(frame.vertices(frame.hand, null))
                 .append(", hand models ").append(frame.handModels);
-        String[] parts = {"head", "body", "right arm", "left arm", "right leg", "left leg"};
         for (var drawn : frame.angles.entrySet()) {
             if (!(clientWorld.method_8469(drawn.getKey()) instanceof class_1657 p)) continue;
             b.append("\ndrawn ").append(p.name()).append(" (pitch, yaw, roll):");
             float[] a = drawn.getValue();
-            for (int i = 0; i < parts.length; i++) b.append(String.format(" %s (%.2f, %.2f, %.2f)", parts[i], a[i * 3], a[i * 3 + 1], a[i * 3 + 2]));
+            for (int i = 0; i < Frame.PARTS.length; i++) b.append(String.format(" %s (%.2f, %.2f, %.2f)", Frame.PARTS[i], a[i * 3], a[i * 3 + 1], a[i * 3 + 2]));
             org.joml.Vector3f r = frame.bodies.get(drawn.getKey()).getNormalizedRotation(new org.joml.Quaternionf()).getEulerAnglesYXZ(new org.joml.Vector3f()).mul((float) (180 / Math.PI));
             b.append(String.format(", body rotation yaw %.1f pitch %.1f roll %.1f deg", r.y, r.x, r.z));
         }
