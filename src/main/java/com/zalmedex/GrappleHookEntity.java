@@ -79,7 +79,7 @@ public class GrappleHookEntity extends class_1676 {
                                                                                   class_2943.field_13327);
 
   /**
-   * The live hook per player on each side, kept current by {@link #method_5773()} and {@link #method_5650}.
+   * The live hook per player on each side, kept current by {@link #method_5773()} and {@link #method_31745}.
    */
   private static final Map<class_1297, GrappleHookEntity> SERVER_HOOKS = new WeakHashMap<>();
   /**
@@ -575,11 +575,11 @@ public class GrappleHookEntity extends class_1676 {
   }
 
   @Override
-  public void method_5650(class_1297.class_5529 reason) {
+  public void method_31745(class_1297.class_5529 reason) {
     class_1297 owner = this.method_24921();
     // The two-argument remove leaves alone any newer hook already registered for this owner.
     if (owner != null) hooks(this.method_37908()).remove(owner, this);
-    super.method_5650(reason);
+    super.method_31745(reason);
   }
 
   @Override

@@ -126,7 +126,8 @@ public final class Juice {
     if (Math.abs(fovPunch) < 0.001f) {
       fovPunch = 0f;
     }
-    if (player.field_6012 - lastMoveAge > FLOW_TIMEOUT) {
+    // A new player entity (respawn, another world) starts its age below the last move's.
+    if (player.field_6012 - lastMoveAge > FLOW_TIMEOUT || player.field_6012 < lastMoveAge) {
       flowCount = 0;
     }
 

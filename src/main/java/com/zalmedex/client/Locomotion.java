@@ -150,7 +150,7 @@ public final class Locomotion {
             float armAmp = amplitude * (0.85f + 0.25f * stride);
             // cos(phase + π) equals -stage, so this arm swings against the other one.
             float rightPitch = armSwing + class_3532.method_15362(phase + 3.1415927f) * armAmp;
-            float leftPitch = armSwing + stage * armAmp + trackYaw;
+            float leftPitch = armSwing + stage * armAmp;
             // For field_3410 the swing is halved and offset by -π/10 (18°).
             model.field_3401.field_3654 = model.field_3395 == class_572.class_573.field_3410
                     ? rightPitch * 0.5f - 0.31415927f : rightPitch;

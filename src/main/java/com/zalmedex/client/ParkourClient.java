@@ -239,6 +239,10 @@ public final class ParkourClient {
                 || player.method_5771() || player.method_6128() || player.method_6101() || player.method_7325()
                 || player.method_6113() || isBeingPulled(player);
         if (unable) {
+            // A wall run or climb still ends on the server, on other clients and here.
+            if (active != null && active.isOnWall()) {
+                endWallRun(player);
+            }
             active = null;
             bhopCarry = false;
             wasOnGround = onGround;

@@ -444,8 +444,12 @@ public final class Parkour {
     private static void tickServer(MinecraftServer server) {
         SERVER_WALL_RUNNING.keySet().removeIf(p -> p.method_31481() || p.method_24828());
 
-        // Keep wall runners from building fall distance or tripping the floating check.
+        // Keep wall runners from building fall distance or tripping the floating check, while a
+        // wall is beside them.
         for (class_1657 player : SERVER_WALL_RUNNING.keySet()) {
+            if (wallNormal(player.method_37908(), player) == null) {
+                continue;
+            }
             player.field_6017 = 0.0F;
             if (player instanceof class_3222 sp
                     && sp.field_13987 != null) {

@@ -108,6 +108,13 @@ class FeelTest {
         Juice.flow("C");
         g.tick(1);
         assertTrue(g.frame.texts().contains("FLOW x2") && g.frame.texts().contains("C"), "within the window: " + g.frame.texts());
+
+        Game rejoined = new Game();
+        rejoined.tick(1);
+        assertFalse(rejoined.frame.texts().contains("FLOW x2"), "a new player's age starts below the last move's");
+        Juice.flow("D");
+        rejoined.tick(1);
+        assertFalse(rejoined.frame.texts().contains("FLOW x3"), "and the count restarts");
     }
 
     @Test

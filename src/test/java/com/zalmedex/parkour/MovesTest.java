@@ -17,6 +17,7 @@ import net.minecraft.class_243;
 import net.minecraft.class_2540;
 import net.minecraft.class_2680;
 import net.minecraft.class_4050;
+import net.minecraft.class_5498;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
@@ -168,6 +169,13 @@ class MovesTest {
         press(g, "jump");
         assertEquals(Parkour.Move.WALL_JUMP, Parkour.playing(g.player).move);
         assertTrue(g.player.method_18798().field_1352 < -0.2, "pushed off the wall: " + g.player.method_18798());
+
+        Game open = new Game();
+        open.place(0.5, 20, 0.5);
+        open.tick(1);
+        Parkour.onMove(open.serverPlayer, Parkour.Move.WALL_RUN_LEFT);
+        open.tick(40);
+        assertTrue(open.serverPlayer.method_6032() < 20f, "a wall run with no wall beside keeps no fall damage off");
     }
 
     @Test
@@ -237,6 +245,14 @@ class MovesTest {
         assertTrue(m.payloads("Alex", Parkour.S2C_ACTION).isEmpty(), "never relayed to the mover");
         assertFalse(Arrays.equals(still, m.frame.angles.get(copy.method_5628())), "the model is posed");
         assertNotEquals(body, m.frame.bodies.get(copy.method_5628()), "the body is moved");
+
+        Game w = new Game();
+        w.client.field_1690.setPerspective(class_5498.field_26665);
+        w.look(0, 0);
+        w.key("forward", true);
+        w.tick(7);
+        float[] walk = w.frame.angles.get(w.player.method_5628());
+        assertTrue(Math.abs(walk[6]) > 0.1f && Math.abs(walk[6] + walk[9]) < 1e-4f, "the arms swing evenly: " + walk[6] + " " + walk[9]);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class class_634 {
             if (pose != e.method_18376()) e.method_18382();
         } else if (packet instanceof Packet.Remove r) {
             class_1297 e = world.method_8469(r.id());
-            if (e != null) e.method_5650(class_1297.class_5529.field_26999);
+            if (e != null) e.method_31745(class_1297.class_5529.field_26999);
         } else if (packet instanceof Packet.Block b) {
             world.method_8652(b.pos(), b.state(), 3);
         } else if (packet instanceof Packet.Sound s) {
