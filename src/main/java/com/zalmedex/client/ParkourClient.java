@@ -57,7 +57,7 @@ public final class ParkourClient {
     private static int airTicks;
     private static int landedTicks;
     private static double airSpeed;
-    private static int wallJumpsLeft = 3;
+    private static int wallJumpsLeft = Parkour.WALL_JUMPS_PER_AIRTIME;
     private static int wallJumpCooldown;
     private static boolean rollArmed;
     private static float lastFallDistance;
@@ -68,7 +68,7 @@ public final class ParkourClient {
     private static class_243 lastWallNormal = class_243.field_1353;
 
     // Wall-run state
-    private static int wallRunsLeft = 3;
+    private static int wallRunsLeft = Parkour.WALL_RUNS_PER_AIRTIME;
     private static Parkour.WallRun wallRun;
     private static double wallRunSpeed;
 
@@ -212,8 +212,8 @@ public final class ParkourClient {
             }
             lastGroundY = player.method_23318();
             airTicks = 0;
-            wallJumpsLeft = 3;
-            wallRunsLeft = 3;
+            wallJumpsLeft = Parkour.WALL_JUMPS_PER_AIRTIME;
+            wallRunsLeft = Parkour.WALL_RUNS_PER_AIRTIME;
             wallClimbUsed = false;
             lastWallNormal = class_243.field_1353;
         } else {
@@ -277,7 +277,7 @@ public final class ParkourClient {
         // lastFallDistance still holds the previous tick's value here because it is only refreshed
         // further down, so this check must stay above that update; a fall of 4 blocks or more is
         // needed.
-        if (onGround && !wasOnGround && rollArmed && lastFallDistance >= 4) {
+        if (onGround && !wasOnGround && rollArmed && lastFallDistance >= Parkour.ROLL_MIN_FALL) {
             rollArmed = false;
             rollDirection = motion.method_37267() > 0.05 ? motion.method_1029() : dir;
             // At least 0.32, otherwise 90% of the air speed, e.g. 0.5 gives 0.45.
@@ -328,7 +328,8 @@ public final class ParkourClient {
                 if (run != null && lastWallNormal.method_1026(run.normal()) < 0.9) {
                     wallRun = run;
                     // Entry speed is clamped to 0.34..0.85 blocks per tick.
-                    wallRunSpeed = class_3532.method_15350(motion.method_37267(), 0.34, 0.85);
+                    wallRunSpeed = class_3532.method_15350(motion.method_37267(), Parkour.WALL_RUN_MIN_SPEED,
+                            Parkour.WALL_RUN_SPEED_CAP);
                     wallRunsLeft--;
                     lastWallNormal = run.normal();
                     begin(client, player, run.side() > 0
@@ -375,8 +376,8 @@ public final class ParkourClient {
                 && ((LivingEntityAccessor) player).grapplinghook$getJumpingCooldown() == 0
                 && Parkour.atLedge(client.field_1687, player, heading);
         // A jump pressed shortly after walking off an edge still counts.
-        boolean lateTakeoff = !onGround && jumpPressed && airTicks <= 3 && !jumpedOffGround
-                && player.method_18798().field_1351 <= 0.05;
+        boolean lateTakeoff = !onGround && jumpPressed && airTicks <= Parkour.LEDGE_JUMP_GRACE_TICKS
+                && !jumpedOffGround && player.method_18798().field_1351 <= 0.05;
         if (moving && (edgeTakeoff || lateTakeoff) && !sliding && !SlideClient.wouldSlideJump()) {
             ledgeJump(client, player, heading, dir);
             wasOnGround = onGround;
@@ -387,8 +388,8 @@ public final class ParkourClient {
                 // Landed again with less than half a second left: no repeat.
                 ledgeCarry = 0;
             } else {
-                // Keep the horizontal speed
-                double keep = 1.0824175824175823;
+                // Keep the horizontal speed: the ledge-jump drag in place of the game's 0.91 air drag
+                double keep = Parkour.LEDGE_JUMP_AIR_DRAG / 0.91;
                 class_243 v = player.method_18798();
                 player.method_18800(v.field_1352 * keep, v.field_1351, v.field_1350 * keep);
             }
@@ -432,9 +433,7 @@ public final class ParkourClient {
         player.field_6017 = 0;
         switch (active) {
             case MANTLE, VAULT -> {
-                // These lengths, 12 and 7, must match the divisors used for the same moves in
-                // applyCamera.
-                int total = active == Parkour.Move.MANTLE ? 12 : 7;
+                int total = active == Parkour.Move.MANTLE ? Parkour.MANTLE_TICKS : Parkour.VAULT_TICKS;
                 class_243 target = active == Parkour.Move.MANTLE
                         ? Parkour.mantlePosition(moveStart, ledge, activeTicks)
                         : Parkour.vaultPosition(moveStart, ledge, activeTicks);
@@ -463,7 +462,7 @@ public final class ParkourClient {
                 double speed = rollSpeed * Math.pow(0.93, activeTicks);
                 player.method_18800(rollDirection.field_1352 * speed,
                         player.method_18798().field_1351, rollDirection.field_1350 * speed);
-                if (activeTicks >= 11) {
+                if (activeTicks >= Parkour.ROLL_TICKS) {
                     active = null;
                 }
             }
@@ -474,7 +473,7 @@ public final class ParkourClient {
                 class_243 along = dir.method_1020(wallRun.normal().method_1021(dir.method_1026(wallRun.normal())));
                 // The run ends after 32 ticks, on landing, without forward input, or when the wall
                 // found is no longer the same one (dot product 0.7 or less).
-                boolean keepGoing = activeTicks <= 32 && !player.method_24828()
+                boolean keepGoing = activeTicks <= Parkour.WALL_RUN_MAX_TICKS && !player.method_24828()
                         && normal != null && normal.method_1026(wallRun.normal()) > 0.7
                         && player.field_3913.field_3905 > 0.1f && along.method_1033() > 0.4;
                 if (!keepGoing) {
@@ -482,7 +481,7 @@ public final class ParkourClient {
                     return;
                 }
                 // Example: starting at 0.85, after 32 ticks the speed is about 0.72.
-                wallRunSpeed = Math.max(0.34, wallRunSpeed * 0.995);
+                wallRunSpeed = Math.max(Parkour.WALL_RUN_MIN_SPEED, wallRunSpeed * 0.995);
                 // The small 0.06 push toward the wall keeps the player against it, which the next
                 // tick's wall check needs.
                 class_243 v = along.method_1029().method_1021(wallRunSpeed)
@@ -507,7 +506,7 @@ public final class ParkourClient {
                     return;
                 }
                 // The climb ends after a while, without forward input or wall, or back on the ground
-                boolean keepGoing = activeTicks <= 14
+                boolean keepGoing = activeTicks <= Parkour.WALL_CLIMB_TICKS
                         && player.field_3913.field_3905 > 0.1f
                         && Parkour.wallAhead(client.field_1687, player, dir)
                         && (!player.method_24828() || activeTicks <= 2);
@@ -560,9 +559,9 @@ public final class ParkourClient {
         // (1,0,0) and flat (0.3,0,0.4) give along (0,0,0.4) and out (0.42,0,0.34).
         class_243 along = flat.method_1020(normal.method_1021(flat.method_1026(normal)));
         // Push off the wall and keep most of the speed along it
-        class_243 out = normal.method_1021(0.42).method_1019(along.method_1021(0.85));
+        class_243 out = normal.method_1021(Parkour.WALL_JUMP_PUSH).method_1019(along.method_1021(0.85));
         // Fixed upward speed, independent of the approach speed
-        player.method_18800(out.field_1352, 0.58, out.field_1350);
+        player.method_18800(out.field_1352, Parkour.WALL_JUMP_UP, out.field_1350);
         wallJumpsLeft--;
         // Four ticks between wall jumps; at most three per air phase, restored on landing.
         wallJumpCooldown = 4;
@@ -579,15 +578,15 @@ public final class ParkourClient {
 
     private static void ledgeJump(class_310 client, class_746 player, class_243 heading, class_243 dir) {
         // At least 0.62 blocks per tick horizontally.
-        double speed = Math.max(0.62, new class_243(player.method_18798().field_1352, 0,
+        double speed = Math.max(Parkour.LEDGE_JUMP_SPEED, new class_243(player.method_18798().field_1352, 0,
                 player.method_18798().field_1350).method_1033());
         class_243 want = heading.method_1021(speed);
         // Take back vanilla's sprint-jump boost
         if (player.method_24828() && player.method_5624()) {
             want = want.method_1020(dir.method_1021(0.20));
         }
-        player.method_18800(want.field_1352, 0.5, want.field_1350);
-        ledgeCarry = 12;
+        player.method_18800(want.field_1352, Parkour.LEDGE_JUMP_UP, want.field_1350);
+        ledgeCarry = Parkour.LEDGE_JUMP_CARRY_TICKS;
         ledgeJumpFlashTicks = 6;
         jumpedOffGround = true;
         bhopCarry = false;
@@ -635,8 +634,9 @@ public final class ParkourClient {
         if (speed < 0.05) {
             return;
         }
-        // About 1.088 times per tick, e.g. 0.3 becomes about 0.326.
-        double keep = 1.0879120879120878;
+        // The b-hop drag in place of the game's 0.91 air drag: about 1.088 times per tick, e.g.
+        // 0.3 becomes about 0.326.
+        double keep = Parkour.BHOP_AIR_DRAG / 0.91;
         class_243 dir = flat.method_1021(1.0 / speed);
         // No turning when the look points back more than 100 degrees
         double angle = Math.acos(class_3532.method_15350(dir.method_1026(look), -1, 1));
@@ -752,17 +752,17 @@ public final class ParkourClient {
         switch (active) {
             case MANTLE -> {
                 // Arc over the edge: pitch down and back
-                float u = class_3532.method_15363(ticks / 12f, 0, 1);
+                float u = class_3532.method_15363(ticks / Parkour.MANTLE_TICKS, 0, 1);
                 matrices.method_22907(class_7833.field_40714.rotationDegrees(
-                        (float) (class_3532.method_15374(u * 3.1415927f) * 9f * scale)));
+                        (float) (class_3532.method_15374(u * (float) Math.PI) * 9f * scale)));
                 matrices.method_22907(class_7833.field_40718.rotationDegrees(
                         (float) (class_3532.method_15374(u * 6.2831855f) * 3f * scale)));
             }
             case VAULT -> {
                 // Short sideways tilt
-                float u = class_3532.method_15363(ticks / 7f, 0, 1);
+                float u = class_3532.method_15363(ticks / Parkour.VAULT_TICKS, 0, 1);
                 matrices.method_22907(class_7833.field_40718.rotationDegrees(
-                        (float) (class_3532.method_15374(u * 3.1415927f) * -7f * scale)));
+                        (float) (class_3532.method_15374(u * (float) Math.PI) * -7f * scale)));
             }
             case WALL_JUMP -> {
                 // Short tilt to the side and back
@@ -771,7 +771,7 @@ public final class ParkourClient {
             }
             case ROLL -> {
                 // One complete forward roll
-                float u = class_3532.method_15363(ticks / 11f, 0, 1);
+                float u = class_3532.method_15363(ticks / Parkour.ROLL_TICKS, 0, 1);
                 // Smoothstep: slow start and end, 180 degrees at u = 0.5, a full 360 at u = 1.
                 float spin = u * u * (3 - 2 * u) * 360f;
                 matrices.method_22907(class_7833.field_40714.rotationDegrees((float) (spin * scale)));

@@ -113,7 +113,7 @@ public final class SlideClient {
 
         // Another parkour move is running: end any slide, but keep tracking the sneak key.
         if (ParkourClient.isBusy()) {
-            if (sliding) stop(player, (byte) 0);
+            if (sliding) stop(player, Slide.STOP);
             // Without this, a sneak held through the other move would count as a fresh press on
             // the first free tick and start a slide.
             sneakWasDown = client.field_1690.field_1832.method_1434();
@@ -153,11 +153,11 @@ public final class SlideClient {
                 if (dir.method_37267() > 1e-3 && speed > 0.12) {
                     class_243 want = dir.method_1029().method_1021(Slide.jumpSpeed(speed));
                     if (sliding) {
-                        stop(player, (byte) 2);
+                        stop(player, Slide.JUMP);
                     } else {
                         // The slide already ended; still report the slide jump.
-                        Slide.setClientState(player.method_5628(), (byte) 2);
-                        send((byte) 2);
+                        Slide.setClientState(player.method_5628(), Slide.JUMP);
+                        send(Slide.JUMP);
                     }
                     // Zeroing the length closes the grace window, so one slide grants only one
                     // boost.
@@ -167,7 +167,7 @@ public final class SlideClient {
                     // The carry step decrements first, so the ticks at 7 and 6 always boost; from
                     // 5 down, landing ends the carry. Each carry tick scales horizontal velocity
                     // by about 8%, so 0.50 becomes about 0.54.
-                    carryTicks = 8;
+                    carryTicks = Slide.JUMP_CARRY_TICKS;
                     fovStrength = Math.max(fovStrength, 1.4f);
                     jumpEffects(client, player);
                     Juice.flow("SLIDE JUMP");
@@ -186,8 +186,9 @@ public final class SlideClient {
                 carryTicks = 0;
             } else {
                 class_243 v = player.method_18798();
-                player.method_18800(v.field_1352 * 1.0824175824175823, v.field_1351,
-                        v.field_1350 * 1.0824175824175823);
+                // The carry drag in place of the game's 0.91 air drag.
+                double keep = Slide.JUMP_CARRY_DRAG / 0.91;
+                player.method_18800(v.field_1352 * keep, v.field_1351, v.field_1350 * keep);
             }
         }
 
@@ -213,8 +214,8 @@ public final class SlideClient {
             // when speed falls below 0.07. While pulled, the sneak and speed checks are skipped so
             // the hook can drag the slide.
             boolean lost = vetoed || airTicks > 8 || (!sneakDown && !pulled)
-                    || (!pulled && slideVelocity.method_37267() < 0.07);
-            if (lost) stop(player, (byte) 0);
+                    || (!pulled && slideVelocity.method_37267() < Slide.MIN_SLIDE_SPEED);
+            if (lost) stop(player, Slide.STOP);
         }
 
         // Horizontal velocity is locked to slideVelocity each tick, so the slide speed follows the
@@ -231,10 +232,10 @@ public final class SlideClient {
         carryTicks = 0;
         slideVelocity = Slide.startVelocity(horiz, player.method_5720());
 
-        Slide.setClientState(player.method_5628(), (byte) 1);
+        Slide.setClientState(player.method_5628(), Slide.START);
         player.method_18380(class_4050.field_18079);
         player.method_5728(false);
-        send((byte) 1);
+        send(Slide.START);
 
         Juice.flow("SLIDE");
         Juice.shake(0.10f);
@@ -384,7 +385,7 @@ public final class SlideClient {
         double setting = client.field_1690.method_42454().method_41753();
 
         float time = client.field_1724.field_6012 + tickDelta;
-        float speed = (float) class_3532.method_15350(slideVelocity.method_37267() / 1.0, 0, 1);
+        float speed = (float) class_3532.method_15350(slideVelocity.method_37267(), 0, 1);
         float jitter = class_3532.method_15374(time * 2.7f) * 0.35f * speed;
         // Rolls up to CAMERA_ROLL degrees at full tilt, plus a speed-scaled wobble, all scaled by
         // the setting.

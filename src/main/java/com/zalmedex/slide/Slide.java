@@ -80,7 +80,7 @@ public final class Slide {
     public static double glide(double speed) {
         // A speed of 0.6 becomes 0.588; a speed of exactly 0.5 takes the slower factor and becomes
         // 0.48.
-        return speed * (speed > 0.5 ? 0.98 : 0.96);
+        return speed * (speed > 0.5 ? FAST_GLIDE : SLOW_GLIDE);
     }
 
     // ----- jumping out of a slide -----
