@@ -57,20 +57,20 @@ public final class DodgeClient {
             // type: 0 = arrow incoming (id, direction), 1 = arrow gone (id), 2 = dodge feedback (no id)
             byte type = buf.readByte();
             // Type 2 carries nothing after the type byte, so nothing more is read for it.
-            int id = type == 2 ? -1 : buf.method_10816();
-            class_243 dir = type == 0
+            int id = type == Dodge.ZOMBIE_DODGED ? -1 : buf.method_10816();
+            class_243 dir = type == Dodge.START
                     ? new class_243(buf.readFloat(), buf.readFloat(), buf.readFloat())
                     : class_243.field_1353;
             client.execute(() -> {
                 switch (type) {
-                    case 0 -> start(client, id, dir);
-                    case 1 -> {
+                    case Dodge.START -> start(client, id, dir);
+                    case Dodge.CANCEL -> {
                         // An "arrow gone" message for any other id is ignored.
                         if (arrowId == id) {
                             arrowId = -1;
                         }
                     }
-                    case 2 -> {
+                    case Dodge.ZOMBIE_DODGED -> {
                         Juice.flow("DODGE");
                         Juice.shake(0.06f);
                     }
@@ -83,9 +83,9 @@ public final class DodgeClient {
 
         // Both join and disconnect reset, so a slowed factor or a pending prompt never carries
         // into the next world.
-        net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents.DISCONNECT
+        ClientPlayConnectionEvents.DISCONNECT
                 .register((handler, client) -> reset());
-        net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents.JOIN
+        ClientPlayConnectionEvents.JOIN
                 .register((handler, sender, client) -> reset());
     }
 
@@ -133,7 +133,7 @@ public final class DodgeClient {
         // factor.
         double elapsedSeconds = (System.nanoTime() - startNanos) / 1e9;
         // Sliding or any parkour dodge counts; otherwise the attempt fails after two seconds
-        boolean committed = Slide.isSliding(player) || com.zalmedex.client.ParkourClient.isDodging();
+        boolean committed = Slide.isSliding(player) || ParkourClient.isDodging();
         // arrowId is cleared right after sending, so each arrow reports exactly one result.
         if (committed) {
             send(arrowId, true);
@@ -145,7 +145,7 @@ public final class DodgeClient {
             player.method_37908().method_8486(player.method_23317(), player.method_23318(), player.method_23321(),
                     class_3417.field_14706,
                     class_3419.field_15248, 0.8f, 0.5f, false);
-        } else if (elapsedSeconds > 2.0) {
+        } else if (elapsedSeconds > Dodge.REACT_SECONDS) {
             send(arrowId, false);
             arrowId = -1;
         }
@@ -225,7 +225,7 @@ public final class DodgeClient {
 
         // The fraction of the two seconds left. After 1.3 s it is 0.35, the red threshold below.
         // The prompt hides at 0 even before tick() sends the failure.
-        double left = 1.0 - (System.nanoTime() - startNanos) / 1e9 / 2.0;
+        double left = 1.0 - (System.nanoTime() - startNanos) / 1e9 / Dodge.REACT_SECONDS;
         if (left <= 0) {
             return;
         }
@@ -254,6 +254,6 @@ public final class DodgeClient {
         int barY = h / 2 + 50;
         context.method_25294(barX - 1, barY - 1, barX + barW + 1, barY + 4, 0xAA000000);
         // The filled part shrinks with the time left, over a 90-pixel track.
-        context.method_25294(barX, barY, barX + (int) (barW * left), barY + 3, left < 0.35 ? 0xFFFF5040 : 0xFFFFFFFF);
+        context.method_25294(barX, barY, barX + (int) (barW * left), barY + 3, color);
     }
 }

@@ -1,5 +1,7 @@
 package com.zalmedex.mixin;
 
+import com.zalmedex.dodge.Dodge;
+
 import net.minecraft.class_1380;
 import net.minecraft.class_1547;
 import net.minecraft.class_1588;
@@ -26,6 +28,6 @@ public abstract class BowAttackGoalMixin<T extends class_1588> {
     private int grapplinghook$slowerSkeletons(int interval) {
         // Only skeletons are slowed; an interval of 20 becomes 40. Other mobs using this goal keep
         // theirs.
-        return field_6576 instanceof class_1547 ? interval * 2 : interval;
+        return field_6576 instanceof class_1547 ? interval * Dodge.SKELETON_FIRE_DELAY : interval;
     }
 }
