@@ -460,9 +460,9 @@ public class GrappleHookEntity extends class_1676 {
           hopped = true;
           GunSignals.arrived(owner);
           owner.method_18799(keepMomentum
-              ? slideOut(owner.method_18798(), delta, ((Integer) this.field_6011.method_12789(HOOKED_ENTITY)) == 0)
+              ? slideOut(owner.method_18798(), delta, this.field_6011.method_12789(HOOKED_ENTITY) == 0)
               : arrivalHop(owner.method_18798(), delta, distance,
-                           ((Integer) this.field_6011.method_12789(HOOKED_ENTITY)) == 0));
+                           this.field_6011.method_12789(HOOKED_ENTITY) == 0));
         }
       }
       return;

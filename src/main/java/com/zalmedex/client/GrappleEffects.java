@@ -178,7 +178,6 @@ public final class GrappleEffects {
             // Lines start at 55–85% of outer, plus up to 15% more as s falls, so a weak effect
             // draws short lines near the edges.
             float inner = outer * (0.55f + lines.method_43057() * 0.30f + (1.0f - s) * 0.15f);
-            float len = outer;
             // Alpha is 60 to 129, scaled by s.
             int alpha = (int) (s * (60 + lines.method_43048(70)));
             int thick = lines.method_43048(3) == 0 ? 2 : 1;
@@ -188,7 +187,7 @@ public final class GrappleEffects {
                     .rotation(angle));
             // A horizontal bar from inner to outer, turned by the rotation above, in white with
             // the computed alpha.
-            context.method_25294((int) inner, 0, (int) len, thick, (alpha << 24) | 0xFFFFFF);
+            context.method_25294((int) inner, 0, (int) outer, thick, (alpha << 24) | 0xFFFFFF);
             context.method_51448().method_22909();
         }
         context.method_51448().method_22909();

@@ -1,7 +1,8 @@
 package com.zalmedex.client;
 
+import com.zalmedex.GrapplingHookMod;
+
 import net.minecraft.class_1921;
-import net.minecraft.class_2960;
 import net.minecraft.class_3879;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
@@ -19,7 +20,7 @@ public class GrappleHookModel extends class_3879 {
      * The layer id is the "grapplinghook:grapple_hook" id with the name "main".
      */
     public static final class_5601 LAYER = new class_5601(
-            new class_2960("grapplinghook", "grapple_hook"), "main");
+            GrapplingHookMod.id("grapple_hook"), "main");
 
     /** Distance from the model origin to the eye, in blocks (11 pixels). */
     public static final float EYE_DISTANCE = 0.6875f;

@@ -96,16 +96,16 @@ public class GrappleHookRenderer extends class_897<GrappleHookEntity> {
                 class_3532.method_15362(yawRad) * class_3532.method_15362(pitchRad));
 
             // The rope starts at the back of the hook.
-            class_243 start = forward.method_1021(-0.6875);
+            class_243 start = forward.method_1021(-GrappleHookModel.EYE_DISTANCE);
             // Both rope ends are relative to the hook's interpolated position, the origin the rope
             // is drawn in.
             class_243 end = handPosition(owner, tickDelta)
                 .method_1020(hook.method_30950(tickDelta));
             // Light at the owner, blended with the hook's light along the rope.
-            int light2 = field_4676.method_23839(owner, tickDelta);
+            int ownerLight = field_4676.method_23839(owner, tickDelta);
             // Only a pull age from 0 up to TWANG_TICKS adds the wobble; other values leave the
             // rope still.
-            renderRope(hook, matrices, consumers, start, end, light, light2, hook.getPullAge(tickDelta));
+            renderRope(hook, matrices, consumers, start, end, light, ownerLight, hook.getPullAge(tickDelta));
         }
         super.method_3936(hook, entityYaw, tickDelta, matrices, consumers, light);
     }
@@ -121,7 +121,7 @@ public class GrappleHookRenderer extends class_897<GrappleHookEntity> {
         if (!owner.method_6047().method_31574(GrapplingHookMod.GRAPPLING_HOOK)) side = -side;
 
         class_243 pos = owner.method_30950(tickDelta);
-        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        class_310 client = class_310.method_1551();
         boolean firstPerson = (this.field_4676.field_4692 == null
                 || this.field_4676.field_4692.method_31044().method_31034())
             && owner == client.field_1724;
@@ -130,9 +130,9 @@ public class GrappleHookRenderer extends class_897<GrappleHookEntity> {
             // Rises from 0 to a peak and falls back to 0 as the swing progress goes from 0 to 1.
             float swing = class_3532.method_15374(
                 class_3532.method_15355(owner.method_6055(tickDelta)) * (float) Math.PI);
-            var op = this.field_4676.field_4692;
+            var options = this.field_4676.field_4692;
             // 960 divided by the option value; a value of 70 gives about 13.7.
-            double fovScale = 960.0 / op.method_41808().method_41753();
+            double fovScale = 960.0 / options.method_41808().method_41753();
             class_243 offset = this.field_4676.field_4686.method_36425()
                 .method_36427(side * MUZZLE_SCREEN_X, MUZZLE_SCREEN_Y)
                 .method_1021(fovScale)
@@ -157,7 +157,7 @@ public class GrappleHookRenderer extends class_897<GrappleHookEntity> {
     }
 
     private static void renderRope(GrappleHookEntity hook, class_4587 matrices,
-                                   class_4597 consumers, class_243 a, class_243 b, int light, int light2,
+                                   class_4597 consumers, class_243 a, class_243 b, int light, int ownerLight,
                                    float pullAge) {
         class_243 ab = b.method_1020(a);
         double dist = ab.method_1033();
@@ -193,8 +193,8 @@ public class GrappleHookRenderer extends class_897<GrappleHookEntity> {
 
         // Blend light from the hook to the player along the rope, block and
         // sky light separately.
-        int hookBlocks = class_765.method_24186(light), playerBlocks = class_765.method_24186(light2);
-        int hookSky = class_765.method_24187(light), playerSky = class_765.method_24187(light2);
+        int hookBlocks = class_765.method_24186(light), playerBlocks = class_765.method_24186(ownerLight);
+        int hookSky = class_765.method_24187(light), playerSky = class_765.method_24187(ownerLight);
 
         // Right after a pull starts the rope wobbles sideways and settles
         // back over TWANG_TICKS.

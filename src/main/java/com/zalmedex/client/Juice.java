@@ -135,7 +135,7 @@ public final class Juice {
     // lastVerticalSpeed is still last tick's value here, the speed just before touchdown.
     if (onGround && !wasOnGround && lastVerticalSpeed < -0.3) {
       // Touchdown: dip the view, scaled by fall speed.
-      dipStrength = (float) class_3532.method_15350((-lastVerticalSpeed - 0.3) / 1.0, 0.15, 1.0);
+      dipStrength = (float) class_3532.method_15350(-lastVerticalSpeed - 0.3, 0.15, 1.0);
       dipAge = player.field_6012;
       if (lastVerticalSpeed < -0.9) {
         // Fall speed 1.2 shakes by 0.24; the 0.5 cap is reached at 1.85.
@@ -277,7 +277,7 @@ public final class Juice {
       gap = 5;
       color = 0xE055FF77;
     } else {
-      class_239 hit = player.method_5745(48.0, tickDelta, false);
+      class_239 hit = player.method_5745(GrappleHookEntity.MAX_RANGE, tickDelta, false);
       boolean ready = hit.method_17783() == class_239.class_240.field_1332;
       gap = ready ? 7 : 9;
       color = ready ? 0xDDFFFFFF : 0x55FFFFFF;
@@ -326,7 +326,7 @@ public final class Juice {
     }
     float pop = class_3532.method_15363((player.field_6012 - popAge + tickDelta) / 6f, 0f, 1f);
     // The scale starts at 1.5 and eases out to 1.0 over 6 ticks after each move.
-    float scale = 1.5f - 0.5f * (1 - (1 - pop) * (1 - pop)) + 0f;
+    float scale = 1.5f - 0.5f * (1 - (1 - pop) * (1 - pop));
     // Heat runs from 0 at two moves to 1 at fourteen, moving the text from white to (255,70,40).
     float heat = class_3532.method_15363((flowCount - 2) / 12f, 0f, 1f);
     int r = 255;
