@@ -210,11 +210,11 @@ public final class FirstPersonArms {
     }
 
     private static Motion motion(JsonObject o) {
-        return new Motion(vec(o.getAsJsonArray("offset")), f(o, "pitch"), f(o, "yaw"),
-                f(o, "roll"), f(o, "bounce"));
+        return new Motion(vec(o.getAsJsonArray("offset")), floatOrZero(o, "pitch"), floatOrZero(o, "yaw"),
+                floatOrZero(o, "roll"), floatOrZero(o, "bounce"));
     }
 
-    private static float f(JsonObject o, String name) {
+    private static float floatOrZero(JsonObject o, String name) {
         // A missing pitch, yaw, roll or bounce counts as 0; offset is required.
         return o.has(name) ? o.get(name).getAsFloat() : 0f;
     }
@@ -256,8 +256,8 @@ public final class FirstPersonArms {
      *  saved and restored around the draw. */
     static void drawArm(class_4587 matrices, class_4597 consumers, int light,
                         class_742 player, boolean right) {
-        if (!(class_310.method_1551().method_1561().method_3953(player) instanceof class_1007 pr)) return;
-        class_591<class_742> model = pr.method_4038();
+        if (!(class_310.method_1551().method_1561().method_3953(player) instanceof class_1007 renderer)) return;
+        class_591<class_742> model = renderer.method_4038();
         class_630 arm = right ? model.field_3401 : model.field_27433;
         class_630 sleeve = right ? model.field_3486 : model.field_3484;
         boolean slim = "slim".equals(player.method_3121());
@@ -345,7 +345,7 @@ public final class FirstPersonArms {
         // The guard rises over 2 ticks from guardSince. The next line lowers it over the last 8
         // ticks of GUARD_TICKS, so at 36 ticks since the punch, stance is 0.5.
         float up = class_3532.method_15363(((player.field_6012 - guardSince) + tickDelta) / 2f, 0f, 1f);
-        float down = class_3532.method_15363(((float) GUARD_TICKS - since) / 8f, 0f, 1f);
+        float down = class_3532.method_15363((GUARD_TICKS - since) / 8f, 0f, 1f);
         float stance = Math.min(up, down);
         float t = since / PUNCH_TICKS;
         // the jab extends over the first 30% of the punch and eases back over the rest
@@ -560,13 +560,13 @@ public final class FirstPersonArms {
             // high and low always sum to 1, so the two hands sit at opposite reaches.
             float high = (1f + class_3532.method_15374(phase)) / 2f, low = 1f - high;
             Vector3f drop = new Vector3f(0f, -(1f - wallBlend) * 0.9f, 0f);
-            Arm lh = climbLow.lerp(climbHigh, high * high * (3f - 2f * high));
+            Arm left = climbLow.lerp(climbHigh, high * high * (3f - 2f * high));
             // The right hand is blended in left-pose space and then mirrored.
-            Arm rh = climbLow.lerp(climbHigh, low * low * (3f - 2f * low)).mirrored();
+            Arm right = climbLow.lerp(climbHigh, low * low * (3f - 2f * low)).mirrored();
             drawArmAt(matrices, consumers, light, player,
-                    new Arm(new Vector3f(lh.hand).add(drop), lh.dir, lh.palm), false);
+                    new Arm(new Vector3f(left.hand).add(drop), left.dir, left.palm), false);
             drawArmAt(matrices, consumers, light, player,
-                    new Arm(new Vector3f(rh.hand).add(drop), rh.dir, rh.palm), true);
+                    new Arm(new Vector3f(right.hand).add(drop), right.dir, right.palm), true);
             return;
         }
         if (wallBlend > 0f && run != null) {

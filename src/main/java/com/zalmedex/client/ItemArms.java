@@ -101,7 +101,7 @@ public final class ItemArms {
     }
     // This ignores which hand is using the bow; render checks the hand itself.
     boolean drawing =
-        player.method_6115() && (Object) player.method_6030().method_7909() instanceof class_1753;
+        player.method_6115() && player.method_6030().method_7909() instanceof class_1753;
     if (drawing) {
       lastPull = pull(player, 0f);
     }
@@ -131,32 +131,32 @@ public final class ItemArms {
 
   @Nullable
   private static Kind kind(class_1799 stack) {
-    if ((Object) stack.method_7909() instanceof class_1829) {
+    if (stack.method_7909() instanceof class_1829) {
       return Kind.SWORD;
     }
-    if ((Object) stack.method_7909() instanceof class_1743) {
+    if (stack.method_7909() instanceof class_1743) {
       return Kind.AXE;
     }
-    if ((Object) stack.method_7909() instanceof class_1766) {
+    if (stack.method_7909() instanceof class_1766) {
       return Kind.PICKAXE;
     }
-    if ((Object) stack.method_7909() instanceof class_1753) {
+    if (stack.method_7909() instanceof class_1753) {
       return Kind.BOW;
     }
     return null;
   }
 
   /**
-   * With f ticks of draw, g = f/20 is eased by (g*g + 2g)/3, then clamped to 0..1. f=20 gives 1
-   * and f=10 gives about 0.42.
+   * drawTicks/20 is eased by x -> (x*x + 2x)/3, then clamped to 0..1. 20 ticks of draw give 1
+   * and 10 give about 0.42.
    */
   private static float pull(class_742 player, float tickDelta) {
-    float f =
+    float drawTicks =
         player.method_6030().method_7935()
             - (player.method_6014() - tickDelta + 1.0F);
-    float g = f / 20.0F;
-    g = (g * g + g * 2.0F) / 3.0F;
-    return class_3532.method_15363(g, 0.0F, 1.0F);
+    float progress = drawTicks / 20.0F;
+    progress = (progress * progress + progress * 2.0F) / 3.0F;
+    return class_3532.method_15363(progress, 0.0F, 1.0F);
   }
 
   /**
@@ -219,18 +219,18 @@ public final class ItemArms {
     } else {
       // While releasing, the pull unwinds from releasePull to 0 over the first half of settle,
       // because ease(settle*2) reaches 1 at 0.5.
-      float g = drawing ? pull(player, tickDelta) : releasePull * (1f - ease(settle * 2f));
+      float draw = drawing ? pull(player, tickDelta) : releasePull * (1f - ease(settle * 2f));
       // sin(settle*pi) is 0 at both ends and peaks at settle 0.5, so the kick comes and goes
       // within the release.
       float kick = releasing ? -releaseKick * class_3532.method_15374(settle * (float) Math.PI) : 0;
       // A negative tickDelta turns off the draw shake while releasing.
-      bowTransform(matrices, player, equipProgress, g, kick, drawing ? tickDelta : -1f);
+      bowTransform(matrices, player, equipProgress, draw, kick, drawing ? tickDelta : -1f);
       class_804 display = display(player, item);
       // While releasing, the string hand eases back from stringRelease to stringRest over the
       // whole settle.
       Hold string =
           drawing
-              ? stringRest.lerp(stringDrawn, g)
+              ? stringRest.lerp(stringDrawn, draw)
               : stringRelease.lerp(stringRest, ease(settle));
       // Left hand on the bow grip, right hand on the string.
       armOnItem(matrices, basePos, baseNormal, display, bowGrip, false, consumers, light, player);
@@ -258,7 +258,7 @@ public final class ItemArms {
       class_4587 matrices,
       class_742 player,
       float equipProgress,
-      float g,
+      float draw,
       float kick,
       float tickDelta) {
     matrices.method_46416(0.56f, -0.52f + equipProgress * -0.6f, -0.72f);
@@ -267,15 +267,15 @@ public final class ItemArms {
     matrices.method_22907(class_7833.field_40716.rotationDegrees(35.3F));
     matrices.method_22907(class_7833.field_40718.rotationDegrees(-9.785F));
     // Slight shake while the bow is held drawn.
-    if (tickDelta >= 0 && g > 0.1f) {
-      float f = player.method_6030().method_7935() - (player.method_6014() - tickDelta + 1.0F);
+    if (tickDelta >= 0 && draw > 0.1f) {
+      float drawTicks = player.method_6030().method_7935() - (player.method_6014() - tickDelta + 1.0F);
       // Shake grows from zero at pull 0.1.
-      float shake = class_3532.method_15374((f - 0.1F) * 1.3F) * (g - 0.1F);
+      float shake = class_3532.method_15374((drawTicks - 0.1F) * 1.3F) * (draw - 0.1F);
       matrices.method_46416(0.0F, shake * 0.004F, 0.0F);
     }
-    matrices.method_46416(0, 0, g * 0.04f + kick);
+    matrices.method_46416(0, 0, draw * 0.04f + kick);
     // At full pull the bow moves 0.04 along z and is stretched 20% along z.
-    matrices.method_22905(1f, 1f, 1f + g * 0.2f);
+    matrices.method_22905(1f, 1f, 1f + draw * 0.2f);
     // The 45° turn comes after the stretch, so the stretch acts along the pre-rotation z axis.
     matrices.method_22907(class_7833.field_40715.rotationDegrees(45f));
   }

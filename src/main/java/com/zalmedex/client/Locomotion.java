@@ -97,14 +97,14 @@ public final class Locomotion {
         // At amplitude 1 and stride 1, rise goes from -0.07 at phase 0 to 0 at phase ±1.
         float phase = class_3532.method_15362(player.field_42108.method_48572(tickDelta) * BODY_STAGE);
         float rise = -amplitude * (0.02f + 0.05f * stride) * (1f - Math.abs(phase));
-        float roll = stride * amplitude * 12f;
+        float lean = stride * amplitude * RUN_LEAN_DEGREES;
         float yaw = phase * amplitude * (2.5f + 1.5f * stride);
         // Lifting by 0.75, rotating, then lowering by 0.75 pivots both rotations around a point
         // 0.75 up. rise and the sideways shift ride only on the first translate, so they remain
         // after the last one.
         matrices.method_46416(phase * amplitude * 0.025f, 0.75f + rise, 0f);
         matrices.method_22907(class_7833.field_40718.rotationDegrees(yaw));
-        matrices.method_22907(class_7833.field_40714.rotationDegrees(-roll));
+        matrices.method_22907(class_7833.field_40714.rotationDegrees(-lean));
         matrices.method_46416(0f, -0.75f, 0f);
     }
 
@@ -149,7 +149,7 @@ public final class Locomotion {
             float armSwing = -0.4f * stride * amplitude;
             float armAmp = amplitude * (0.85f + 0.25f * stride);
             // cos(phase + π) equals -stage, so this arm swings against the other one.
-            float rightPitch = armSwing + class_3532.method_15362(phase + 3.1415927f) * armAmp;
+            float rightPitch = armSwing + class_3532.method_15362(phase + (float) Math.PI) * armAmp;
             float leftPitch = armSwing + stage * armAmp;
             // For field_3410 the swing is halved and offset by -π/10 (18°).
             model.field_3401.field_3654 = model.field_3395 == class_572.class_573.field_3410

@@ -193,10 +193,11 @@ public final class PoseLibrary {
         }
         // "linear" is false unless it is given.
         return new Key(k.get("t").getAsFloat(), k.has("linear") && k.get("linear").getAsBoolean(),
-                f(body, "lift"), f(body, "lean"), f(body, "twist"), f(body, "roll"), limbs);
+                floatOrZero(body, "lift"), floatOrZero(body, "lean"), floatOrZero(body, "twist"),
+                floatOrZero(body, "roll"), limbs);
     }
 
-    private static float f(JsonObject o, String name) {
+    private static float floatOrZero(JsonObject o, String name) {
         return o.has(name) ? o.get(name).getAsFloat() : 0f;
     }
 }
