@@ -19,6 +19,7 @@ import net.minecraft.class_1934;
 import net.minecraft.class_1299;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_243;
 import net.minecraft.class_3417;
@@ -29,9 +30,9 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
-/** Jobs 2-7 and 21: the grappling hook from a use, as a player fires it. */
+/** The grappling hook from a use, as a player fires it. */
 class GrappleTest {
-    static final net.minecraft.class_2680 STONE = class_2246.field_10340.method_9564(), LEAVES = class_2246.field_10503.method_9564();
+    static final class_2680 STONE = class_2246.field_10340.method_9564(), LEAVES = class_2246.field_10503.method_9564();
 
     static Game aimedAtWall(int wallZ) {
         Game g = new Game();

@@ -25,7 +25,7 @@ import net.minecraft.class_7923;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 1: the host loads the mod and every part it registers is in place. */
+/** The host loads the mod and every part it registers is in place. */
 class LoadTest {
 
     @Test

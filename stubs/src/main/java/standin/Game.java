@@ -9,6 +9,7 @@ import java.util.Map;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_1268;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1657;
@@ -108,8 +109,8 @@ public final class Game {
     }
     public void look(float yaw, float pitch) { player.method_36456(yaw); player.method_36457(pitch); }
     public void give(class_1792 item) {
-        serverPlayer.method_6122(net.minecraft.class_1268.field_5808, new class_1799(item));
-        player.method_6122(net.minecraft.class_1268.field_5808, new class_1799(item));
+        serverPlayer.method_6122(class_1268.field_5808, new class_1799(item));
+        player.method_6122(class_1268.field_5808, new class_1799(item));
     }
     public void gamemode(class_1934 mode) { serverPlayer.setGameMode(mode); player.setGameMode(mode); }
     public void setblock(int x, int y, int z, class_2680 state) { serverWorld.method_8652(new class_2338(x, y, z), state, 3); }

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import standin.Game;
 
-/** Jobs 19 and 22: the game feel a frame shows, and the correction log. */
+/** The game feel a frame shows, and the correction log. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class FeelTest {
 

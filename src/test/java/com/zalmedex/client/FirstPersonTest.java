@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import standin.Frame;
 import standin.Game;
 
-/** Job 20: the first-person arms drawn through the player model instead of the vanilla hand. */
+/** The first-person arms drawn through the player model instead of the vanilla hand. */
 class FirstPersonTest {
     static int arms(Frame f) { return f.vertices(f.hand, "entity_solid") / 24; }
     static int items(Frame f) { return f.vertices(f.hand, "entity_cutout_no_cull") / 4; }

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
-/** Jobs 15-18: arrow dodging in slow motion, tougher skeletons, the zombie wind-up, the sprint speed. */
+/** Arrow dodging in slow motion, tougher skeletons, the zombie wind-up, the sprint speed. */
 class DodgeTest {
 
     /** A skeleton 10 blocks off, stepped until its first arrow hangs before the player. */
@@ -74,11 +74,11 @@ class DodgeTest {
         assertNull(Dodge.pending(g.serverPlayer));
         assertTrue(g.serverPlayer.method_6032() < 20f, "the late arrow hit: " + g.serverPlayer.method_6032() + " arrow " + arrow);
 
-        Game c = arrowHeld();
-        Dodge.pending(c.serverPlayer).arrow.method_31472();
-        c.tick(2);
-        assertNull(Dodge.pending(c.serverPlayer), "cancelled");
-        assertFalse(c.frame.texts().contains("DODGE!"));
+        Game cancelled = arrowHeld();
+        Dodge.pending(cancelled.serverPlayer).arrow.method_31472();
+        cancelled.tick(2);
+        assertNull(Dodge.pending(cancelled.serverPlayer), "cancelled");
+        assertFalse(cancelled.frame.texts().contains("DODGE!"));
     }
 
     @Test
@@ -117,17 +117,17 @@ class DodgeTest {
         assertEquals(17f, g.serverPlayer.method_6032(), "the punch landed");
         assertSame(Boolean.TRUE, Dodge.LAST_ZOMBIE_HIT.get(zombie));
 
-        Game m = new Game();
-        m.gamemode(class_1934.field_9220);
-        Game.Second alex = m.join("Alex");
+        Game withAlex = new Game();
+        withAlex.gamemode(class_1934.field_9220);
+        Game.Second alex = withAlex.join("Alex");
         alex.player().method_5808(0.5, 0, 0.5, 0, 0);
-        class_1642 other = m.summon(class_1299.field_6051, 0.5, 0, 1.5);
-        m.tick(2);
+        class_1642 other = withAlex.summon(class_1299.field_6051, 0.5, 0, 1.5);
+        withAlex.tick(2);
         alex.player().method_5808(0.5, 0, -1.2, 0, 0);
-        m.tick(6);
+        withAlex.tick(6);
         assertSame(Boolean.FALSE, Dodge.LAST_ZOMBIE_HIT.get(other), "stepped back: missed");
         assertEquals(20f, alex.player().method_6032());
-        var events = m.payloads("Alex", Dodge.S2C_EVENT);
+        var events = withAlex.payloads("Alex", Dodge.S2C_EVENT);
         assertTrue(events.stream().anyMatch(b -> b.readByte() == Dodge.ZOMBIE_DODGED), "ZOMBIE_DODGED sent");
 
         Recorder.EVENTS.clear();

@@ -11,6 +11,7 @@ import com.zalmedex.slide.Slide;
 
 import java.util.Arrays;
 
+import net.minecraft.class_1657;
 import net.minecraft.class_1934;
 import net.minecraft.class_2246;
 import net.minecraft.class_243;
@@ -21,7 +22,7 @@ import net.minecraft.class_5498;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Jobs 8-14: slides and parkour moves from the keys a player holds. */
+/** Slides and parkour moves from the keys a player holds. */
 class MovesTest {
     static final class_2680 STONE = class_2246.field_10340.method_9564();
 
@@ -80,16 +81,16 @@ class MovesTest {
         g.tick(12);
         assertTrue(g.player.method_23321() > 7 || g.player.method_23318() < 1, "slid off the ledge: " + g.player.method_19538());
 
-        Game j = sprinting(12);
-        j.key("sneak", true);
-        j.tick(4);
-        double before = speed(j);
-        j.key("jump", true);
-        j.tick(1);
-        assertFalse(Slide.isSliding(j.player));
-        double boosted = speed(j);
+        Game slideJump = sprinting(12);
+        slideJump.key("sneak", true);
+        slideJump.tick(4);
+        double before = speed(slideJump);
+        slideJump.key("jump", true);
+        slideJump.tick(1);
+        assertFalse(Slide.isSliding(slideJump.player));
+        double boosted = speed(slideJump);
         assertTrue(boosted > before, "slide jump boost: " + boosted + " > " + before);
-        assertTrue(Slide.jumpBlend(j.player, 1f) > 0, "the JUMP animation plays");
+        assertTrue(Slide.jumpBlend(slideJump.player, 1f) > 0, "the JUMP animation plays");
 
         Game late = sprinting(12);
         late.key("sneak", true);
@@ -122,12 +123,12 @@ class MovesTest {
         assertEquals(2.0, g.player.method_23318(), 0.06, "on top: " + g.player.method_19538());
         assertTrue(g.player.method_23321() > 2.0);
 
-        Game c = jumpTwiceAt(4, 9);
-        assertTrue(Parkour.wallRun(c.player).climb, "a wall too high to mantle is climbed");
+        Game climb = jumpTwiceAt(4, 9);
+        assertTrue(Parkour.wallRun(climb.player).climb, "a wall too high to mantle is climbed");
         boolean mantled = false;
-        for (int i = 0; i < 30; i++) { c.tick(1); mantled |= Parkour.playing(c.player) != null && Parkour.playing(c.player).move == Parkour.Move.MANTLE; }
+        for (int i = 0; i < 30; i++) { climb.tick(1); mantled |= Parkour.playing(climb.player) != null && Parkour.playing(climb.player).move == Parkour.Move.MANTLE; }
         assertTrue(mantled, "the climb hands over to a mantle at the top");
-        assertEquals(4.0, c.player.method_23318(), 0.06, "on top: " + c.player.method_19538());
+        assertEquals(4.0, climb.player.method_23318(), 0.06, "on top: " + climb.player.method_19538());
     }
 
     @Test
@@ -212,10 +213,10 @@ class MovesTest {
         assertEquals(Parkour.Move.LEDGE_JUMP, Parkour.playing(g.player).move);
         assertTrue(speed(g) >= Parkour.LEDGE_JUMP_SPEED - 0.01, "thrown out: " + speed(g));
 
-        Game h = sprinting(10);
-        h.key("jump", true);
+        Game bhop = sprinting(10);
+        bhop.key("jump", true);
         boolean hopped = false;
-        for (int i = 0; i < 40; i++) { h.tick(1); hopped |= h.frame.texts().contains("B-HOP"); }
+        for (int i = 0; i < 40; i++) { bhop.tick(1); hopped |= bhop.frame.texts().contains("B-HOP"); }
         assertTrue(hopped, "timed landings b-hop");
     }
 
@@ -231,27 +232,27 @@ class MovesTest {
         assertEquals(g.player.method_5628(), buf.method_10816());
         assertEquals(Slide.START, buf.readByte());
 
-        Game m = new Game();
-        Game.Second alex = m.join("Alex");
-        m.look(-90, 0);
-        m.tick(2);
-        var copy = m.clientWorld.method_8469(alex.player().method_5628());
-        float[] still = m.frame.angles.get(copy.method_5628());
-        var body = m.frame.bodies.get(copy.method_5628());
+        Game watched = new Game();
+        Game.Second alex = watched.join("Alex");
+        watched.look(-90, 0);
+        watched.tick(2);
+        var copy = watched.clientWorld.method_8469(alex.player().method_5628());
+        float[] still = watched.frame.angles.get(copy.method_5628());
+        var body = watched.frame.bodies.get(copy.method_5628());
         assertNotNull(still, "the other player is drawn");
-        m.send("Alex", Parkour.C2S_ACTION, (byte) Parkour.Move.MANTLE.ordinal());
-        m.tick(3);
-        assertNotNull(Parkour.pose((net.minecraft.class_1657) copy, 1f));
-        assertTrue(m.payloads("Alex", Parkour.S2C_ACTION).isEmpty(), "never relayed to the mover");
-        assertFalse(Arrays.equals(still, m.frame.angles.get(copy.method_5628())), "the model is posed");
-        assertNotEquals(body, m.frame.bodies.get(copy.method_5628()), "the body is moved");
+        watched.send("Alex", Parkour.C2S_ACTION, (byte) Parkour.Move.MANTLE.ordinal());
+        watched.tick(3);
+        assertNotNull(Parkour.pose((class_1657) copy, 1f));
+        assertTrue(watched.payloads("Alex", Parkour.S2C_ACTION).isEmpty(), "never relayed to the mover");
+        assertFalse(Arrays.equals(still, watched.frame.angles.get(copy.method_5628())), "the model is posed");
+        assertNotEquals(body, watched.frame.bodies.get(copy.method_5628()), "the body is moved");
 
-        Game w = new Game();
-        w.client.field_1690.setPerspective(class_5498.field_26665);
-        w.look(0, 0);
-        w.key("forward", true);
-        w.tick(7);
-        float[] walk = w.frame.angles.get(w.player.method_5628());
+        Game thirdPerson = new Game();
+        thirdPerson.client.field_1690.setPerspective(class_5498.field_26665);
+        thirdPerson.look(0, 0);
+        thirdPerson.key("forward", true);
+        thirdPerson.tick(7);
+        float[] walk = thirdPerson.frame.angles.get(thirdPerson.player.method_5628());
         assertTrue(Math.abs(walk[6]) > 0.1f && Math.abs(walk[6] + walk[9]) < 1e-4f, "the arms swing evenly: " + walk[6] + " " + walk[9]);
     }
 
