@@ -233,16 +233,16 @@ public final class DodgeClient {
         // Big pulsing callout that turns red when time is nearly up
         float pulse = 1.0f + 0.08f * class_3532.method_15374(System.nanoTime() / 1e9f * 12.0f);
         String text = "DODGE!";
-        class_4587 m = context.method_51448();
-        m.method_22903();
+        class_4587 matrices = context.method_51448();
+        matrices.method_22903();
         // Translating first makes the scale act around the callout's anchor. The -width/2 x offset
         // then centres the text.
-        m.method_46416(w / 2f, h / 2f + 34f, 0);
-        m.method_22905(2.2f * pulse, 2.2f * pulse, 1f);
+        matrices.method_46416(w / 2f, h / 2f + 34f, 0);
+        matrices.method_22905(2.2f * pulse, 2.2f * pulse, 1f);
         int color = left < 0.35 ? 0xFFFF5040 : 0xFFFFFFFF;
         context.method_51439(client.field_1772, class_2561.method_43470(text),
                 -client.field_1772.method_1727(text) / 2, -4, color, true);
-        m.method_22909();
+        matrices.method_22909();
 
         // List the moves that count as a dodge
         String hint = "SLIDE, WALL RUN/JUMP, ROLL OR LEDGE JUMP";

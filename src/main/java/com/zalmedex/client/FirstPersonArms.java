@@ -535,9 +535,9 @@ public final class FirstPersonArms {
         if (hook != null && hook.getHangBlend(tickDelta) > 0f) {
             float in = hook.getHangBlend(tickDelta);
             float sway = class_3532.method_15374((player.field_6012 + tickDelta) * 0.20f) * 0.02f;
-            Arm a = new Arm(new Vector3f(hangHand.hand).add(sway, -(1f - in) * 0.9f, 0f),
+            Arm pose = new Arm(new Vector3f(hangHand.hand).add(sway, -(1f - in) * 0.9f, 0f),
                     hangHand.dir, hangHand.palm);
-            drawArmAt(matrices, consumers, light, player, a, false);
+            drawArmAt(matrices, consumers, light, player, pose, false);
             return;
         }
 
@@ -546,8 +546,8 @@ public final class FirstPersonArms {
             float in = class_3532.method_15363(hook.getPullAge(tickDelta) / 3f, 0f, 1f);
             Arm left = reelPull.sample(reelPhase(hook, tickDelta), false);
             if (left != null) {
-                Arm a = new Arm(new Vector3f(left.hand).add(0f, -(1f - in) * 0.9f, 0f), left.dir, left.palm);
-                drawArmAt(matrices, consumers, light, player, a, false);
+                Arm pose = new Arm(new Vector3f(left.hand).add(0f, -(1f - in) * 0.9f, 0f), left.dir, left.palm);
+                drawArmAt(matrices, consumers, light, player, pose, false);
             }
             return;
         }
