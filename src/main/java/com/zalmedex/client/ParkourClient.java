@@ -35,6 +35,12 @@ import net.minecraft.class_7833;
 public final class ParkourClient {
     private ParkourClient() {}
 
+    /**
+     * The game's per-tick horizontal drag in the air. Scaling the velocity by a drag over it each
+     * tick leaves that drag in its place.
+     */
+    static final double GAME_AIR_DRAG = 0.91;
+
     /** Move currently playing and its tick count. */
     private static Parkour.Move active;
     private static int activeTicks;
@@ -388,8 +394,8 @@ public final class ParkourClient {
                 // Landed again with less than half a second left: no repeat.
                 ledgeCarry = 0;
             } else {
-                // Keep the horizontal speed: the ledge-jump drag in place of the game's 0.91 air drag
-                double keep = Parkour.LEDGE_JUMP_AIR_DRAG / 0.91;
+                // Keep the horizontal speed
+                double keep = Parkour.LEDGE_JUMP_AIR_DRAG / GAME_AIR_DRAG;
                 class_243 v = player.method_18798();
                 player.method_18800(v.field_1352 * keep, v.field_1351, v.field_1350 * keep);
             }
@@ -634,9 +640,8 @@ public final class ParkourClient {
         if (speed < 0.05) {
             return;
         }
-        // The b-hop drag in place of the game's 0.91 air drag: about 1.088 times per tick, e.g.
-        // 0.3 becomes about 0.326.
-        double keep = Parkour.BHOP_AIR_DRAG / 0.91;
+        // About 1.088 times per tick, e.g. 0.3 becomes about 0.326.
+        double keep = Parkour.BHOP_AIR_DRAG / GAME_AIR_DRAG;
         class_243 dir = flat.method_1021(1.0 / speed);
         // No turning when the look points back more than 100 degrees
         double angle = Math.acos(class_3532.method_15350(dir.method_1026(look), -1, 1));

@@ -186,8 +186,7 @@ public final class SlideClient {
                 carryTicks = 0;
             } else {
                 class_243 v = player.method_18798();
-                // The carry drag in place of the game's 0.91 air drag.
-                double keep = Slide.JUMP_CARRY_DRAG / 0.91;
+                double keep = Slide.JUMP_CARRY_DRAG / ParkourClient.GAME_AIR_DRAG;
                 player.method_18800(v.field_1352 * keep, v.field_1351, v.field_1350 * keep);
             }
         }

@@ -107,9 +107,8 @@ public final class SwingClient {
                 player.method_37908().method_8486(player.method_23317(), player.method_23318(), player.method_23321(),
                         class_3417.field_15062, class_3419.field_15248, 0.8f, 0.7f, false);
             }
-            // Raise the horizontal speed slightly before the rope constraint is applied: the swing
-            // drag in place of the game's 0.91 air drag.
-            double keep = GrappleHookEntity.SWING_AIR_DRAG / 0.91;
+            // Raise the horizontal speed slightly before the rope constraint is applied.
+            double keep = GrappleHookEntity.SWING_AIR_DRAG / ParkourClient.GAME_AIR_DRAG;
             v = new class_243(v.field_1352 * keep, v.field_1351, v.field_1350 * keep);
             class_243 corrected = GrappleHookEntity.swingVelocity(torso, v, anchor, ropeLength);
             if (player.field_3913.field_3905 > 0.1f) {
